@@ -44,11 +44,11 @@ public final class CameraPlayer implements Player, VideoControl {
     }
 
     public void realize() {
-        state = Math.max(state, REALIZED);
+        state = REALIZED;
     }
 
     public void prefetch() {
-        state = Math.max(state, PREFETCHED);
+        state = PREFETCHED;
     }
 
     public void start() {
@@ -56,11 +56,11 @@ public final class CameraPlayer implements Player, VideoControl {
     }
 
     public void stop() {
-        state = Math.min(state, PREFETCHED);
+        state = PREFETCHED;
     }
 
     public void deallocate() {
-        state = Math.min(state, REALIZED);
+        state = REALIZED;
     }
 
     public void close() {
