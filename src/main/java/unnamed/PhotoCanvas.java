@@ -19,7 +19,6 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
-import javax.microedition.rms.RecordStoreNotFoundException;
 
 import test.MyMidlet;
 
@@ -151,21 +150,29 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
         }
     }
     
-    private void captureSnapshot() {
+    private synchronized void captureSnapshot() {
         try {
             // getSnapshot can block, so this runs on its own thread started from commandAction.
+            // A second Capture waits here and then finds the camera closed by the first.
+            if(player.getState()==Player.CLOSED)
+                return;
             imageData = videoControl.getSnapshot("encoding=png");
             savePhoto();
+            player.close();
             midlet.display.setCurrent(menu);
             
         } catch (MediaException e) {
             failed=true;
             e.printStackTrace();
             return;
+        } catch (RecordStoreException e) {
+            failed=true;
+            e.printStackTrace();
+            return;
         }
     }
     
-    private void savePhoto() {     
+    private void savePhoto() throws RecordStoreException {     
         ByteArrayOutputStream byteArrayOutStream;
         DataOutputStream dataOutStream;
 
@@ -178,13 +185,14 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
                     dataOutStream.write(imageData, 0, imageData.length);
                     
                     RecordStore record=RecordStore.openRecordStore("photos", true);
+                    try {
                     // Each capture appends a new record, so ids grow 1, 2, 3 in capture order.
                     record.addRecord(byteArrayOutStream.toByteArray(),0,byteArrayOutStream.toByteArray().length);
                     
+                    } finally {
                     record.closeRecordStore();
+                    }
                
-        } catch (RecordStoreNotFoundException e) {
-        } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
             
@@ -196,6 +204,7 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
 
         try {
             RecordStore r=RecordStore.openRecordStore("photos", true);
+            try {
             count=r.getNumRecords();
             
             // out of range: wrap around to the last or the first photo
@@ -219,7 +228,9 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
             ByteArrayInputStream bais = new ByteArrayInputStream(imageData);
             DataInputStream dis = new DataInputStream(bais);
             
-            
+            } finally {
+                r.closeRecordStore();
+            }
         } catch (Exception e) {
             
             failed=true;
@@ -247,6 +258,8 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
             t.start();
            
         } if (command == backCommand) {
+            if(player!=null)
+                player.close();
             midlet.display.setCurrent(menu);
            
         }

@@ -12,6 +12,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
@@ -50,6 +51,10 @@ public class PhotoCanvasTest {
         ImageIO.write(picture(30, 20, 0xff0000), "png", file);
         System.setProperty("camera.image", file.getPath());
         menu.keyPressed(MainMenuCanvas.KEY_NUM1);
+        PhotoCanvas left = (PhotoCanvas) Host.current();
+        Host.press("Back");
+        assertEquals(Player.CLOSED, left.player.getState());
+        menu.keyPressed(MainMenuCanvas.KEY_NUM1);
         PhotoCanvas camera = (PhotoCanvas) Host.current();
         assertTrue(camera.liveMode && !camera.failed);
         Host.press("Capture");
@@ -57,6 +62,7 @@ public class PhotoCanvasTest {
             assertTrue("capture did not return to the menu", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+        assertEquals(Player.CLOSED, camera.player.getState());
         RecordStore photos = RecordStore.openRecordStore("photos", false);
         BufferedImage stored = ImageIO.read(new ByteArrayInputStream(
                 photos.getRecord(photos.getNextRecordID() - 1)));
