@@ -23,7 +23,7 @@ public class MyMidlet extends MIDlet
   {
   }
     
-  public void destroyApp(boolean b) throws MIDletStateChangeException
+  public void destroyApp(boolean unconditional) throws MIDletStateChangeException
   { 
     notifyDestroyed(); 
   }

@@ -184,13 +184,13 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
                     // snapshot.
                     dataOutStream.write(imageData, 0, imageData.length);
                     
-                    RecordStore record=RecordStore.openRecordStore("photos", true);
+                    RecordStore recordStore=RecordStore.openRecordStore("photos", true);
                     try {
                     // Each capture appends a new record, so ids grow 1, 2, 3 in capture order.
-                    record.addRecord(byteArrayOutStream.toByteArray(),0,byteArrayOutStream.toByteArray().length);
+                    recordStore.addRecord(byteArrayOutStream.toByteArray(),0,byteArrayOutStream.toByteArray().length);
                     
                     } finally {
-                    record.closeRecordStore();
+                    recordStore.closeRecordStore();
                     }
                
         } catch (IOException e) {
@@ -203,9 +203,9 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
 
 
         try {
-            RecordStore r=RecordStore.openRecordStore("photos", true);
+            RecordStore recordStore=RecordStore.openRecordStore("photos", true);
             try {
-            count=r.getNumRecords();
+            count=recordStore.getNumRecords();
             
             // out of range: wrap around to the last or the first photo
             if(loadIndex>count||loadIndex<1){
@@ -223,13 +223,13 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
                 }
             
             
-            imageData=r.getRecord(loadIndex);
+            imageData=recordStore.getRecord(loadIndex);
             
             ByteArrayInputStream bais = new ByteArrayInputStream(imageData);
             DataInputStream dis = new DataInputStream(bais);
             
             } finally {
-                r.closeRecordStore();
+                recordStore.closeRecordStore();
             }
         } catch (Exception e) {
             
