@@ -14,9 +14,8 @@ public class MyMidlet extends MIDlet
   public void startApp() throws MIDletStateChangeException
   {
     display=Display.getDisplay(this);
-    // Each form shows itself from its own constructor, so this reference can be dropped; display
-    // must already be set.
-    LoginForm loginF=new LoginForm(this,false);
+    // Each form shows itself from its own constructor; display must already be set.
+    new LoginForm(this,false);
   }
   
   public void pauseApp()

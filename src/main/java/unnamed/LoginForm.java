@@ -203,11 +203,9 @@ public final class LoginForm implements CommandListener {
      * this instance, and record 1 receives this table's text only.
      */
     private void saveNote() {
-        Object data=null;
         RecordStore recordStore = null;
         try {
             recordStore = RecordStore.openRecordStore("notes", true);
-            data = recordStore.getRecord(1);
         } catch(Exception e) {
         }
         

@@ -106,8 +106,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
     
     private void activateSelected() {
         if (selected == 5) {
-            LoginForm lp=new LoginForm(midlet,this);
-            lp=null;
+            new LoginForm(midlet,this);
         }else if (selected == 0) {
             PhotoCanvas pc=new PhotoCanvas(midlet, this,true);
             midlet.display.setCurrent(pc);
@@ -118,8 +117,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
         else if (selected == 2) {//change password
             // Opens the Id form in change mode, where Done stores the typed text as the new
             // password.
-            LoginForm loginF=new LoginForm(midlet,true);
-            loginF=null;
+            new LoginForm(midlet,true);
         }
     }
     

@@ -1,11 +1,8 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -67,7 +64,6 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
             this.addCommand(backCommand);
             this.setCommandListener(this);
             if(liveMode){
-            this.midlet = midlet;
             // start camera
             player = Manager.createPlayer("capture://video");
             player.realize();
@@ -92,8 +88,6 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
                 index=1;
                 loadPhoto(index);
             }
-            Hashtable photos;
-            photos=new Hashtable();
   
         }catch(Exception e){
             failed=true;
@@ -224,9 +218,6 @@ public final class PhotoCanvas extends Canvas implements Runnable,CommandListene
             
             
             imageData=recordStore.getRecord(loadIndex);
-            
-            ByteArrayInputStream bais = new ByteArrayInputStream(imageData);
-            DataInputStream dis = new DataInputStream(bais);
             
             } finally {
                 recordStore.closeRecordStore();
